@@ -1,0 +1,18 @@
+import java.math.BigDecimal;
+
+import sun.text.Normalizer;
+
+public class TEST {
+    public static String removeAccents(String text) {
+        // Splits accented letters into base letter plus combining mark; the marks are not
+        // stripped.
+        return Normalizer.normalize(text, Normalizer.DECOMP, 0);
+    }
+   public static void main(String args[]){
+    System.out.println(removeAccents("AÚÕAÚA"));
+   }
+   public static class TESTRS{
+   	public BigDecimal val;
+   	public String monthofsale;
+   }
+}

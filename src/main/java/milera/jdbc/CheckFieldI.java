@@ -1,0 +1,9 @@
+package milera.jdbc;
+
+import milera.util.MessageException;
+
+public interface CheckFieldI {
+
+	public void check(Object o) throws MessageException;
+
+}

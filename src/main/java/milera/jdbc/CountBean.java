@@ -1,0 +1,9 @@
+package milera.jdbc;
+
+public class CountBean {
+
+    public CountBean() {
+    }
+
+    public long count;
+}

@@ -1,0 +1,16 @@
+package milera.util;
+
+public class 
+MessageException 
+	extends RuntimeException
+{
+    /**
+     * Unchecked, so it passes through methods without throws clauses.
+     */
+    public MessageException(String msg)
+    {
+		super (msg);
+    }
+    
+
+}

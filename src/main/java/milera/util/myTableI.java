@@ -1,0 +1,7 @@
+package milera.util;
+
+import milera.jdbc.mySQLException;
+
+public interface myTableI{
+	public Object getTableField(int index)throws mySQLException;
+}
