@@ -231,7 +231,7 @@ public class AMAZON_ITEM implements DBRowI, ParseFileI{
      */
     public static String CREATETABLE(){
         return " CREATE TABLE AMAZON_ITEMS "+
-        " (OrderId char(21) NOT NULL , ItemId char(21) NOT NULL  primary key, Sku char(21)  , ListingId char(21) NOT NULL , Title char(100) NOT NULL , Quantity SMALLINT  NOT NULL , Price DOUBLE NOT NULL , ConditionNote char(100) NOT NULL,  ConditionSTR char(21) NOT NULL , GiftWrapLevel char(21) ,  giftMessageText char(21) , PromotionalDiscount DOUBLE NOT NULL , AmazonCommission DOUBLE NOT NULL , GiftWrappingCharge DOUBLE NOT NULL , ShippingFee DOUBLE NOT NULL , ShippingDiscount DOUBLE NOT NULL , Tax DOUBLE NOT NULL , GiftWrapTax DOUBLE NOT NULL , ShippingTax DOUBLE NOT NULL , FOREIGN key (orderid)  REFERENCES AMAZON_ORDERS (orderid) )type=myisam";
+        " (OrderId char(21) NOT NULL , ItemId char(21) NOT NULL  primary key, Sku char(21)  , ListingId char(21) NOT NULL , Title char(100) NOT NULL , Quantity SMALLINT  NOT NULL , Price DOUBLE NOT NULL , ConditionNote char(100) NOT NULL,  ConditionSTR char(21) NOT NULL , GiftWrapLevel char(21) ,  giftMessageText char(21) , PromotionalDiscount DOUBLE NOT NULL , AmazonCommission DOUBLE NOT NULL , GiftWrappingCharge DOUBLE NOT NULL , ShippingFee DOUBLE NOT NULL , ShippingDiscount DOUBLE NOT NULL , Tax DOUBLE NOT NULL , GiftWrapTax DOUBLE NOT NULL , ShippingTax DOUBLE NOT NULL , FOREIGN key (orderid)  REFERENCES AMAZON_ORDERS (orderid) )engine=myisam";
 
     }
     /**

@@ -136,7 +136,7 @@ public class AMAZON_RESEND implements DBRowI, ResendI{
 					" notes TEXT , resendreason TEXT ,"+
 					" FOREIGN key (orderid)  REFERENCES AMAZON_ORDERS (orderid), "+
 					" FOREIGN key (personid)  REFERENCES PERSONS (id)"+
-					 "  )type="+Consts.DBTYPE
+					 "  )engine="+Consts.DBTYPE
 			;
 		return s;
 	}

@@ -125,7 +125,7 @@ public class EMAIL_ACCOUNT implements DBRowI{
 					" , password CHAR(30) NOT "+
 		"NULL , port int NOT NULL , isdefault boolean NOT NULL, sentfolders text ,  receivedfolders text , " +
 					" UNIQUE(email) "+
-					")type="+Consts.DBTYPE
+					")engine="+Consts.DBTYPE
 			;
 		return s;
 	}

@@ -154,7 +154,7 @@ public class EMAIL_RECEIVED  implements DBRowI,EMAILI{
 					", message TEXT , "+
 					" FOREIGN key (personread) REFERENCES PERSONS (id), "+
 					" FOREIGN key (domainid)  REFERENCES EMAIL_ACCOUNTS (id)  "+
-					")type="+Consts.DBTYPE
+					")engine="+Consts.DBTYPE
 			;
 		return s;
 	}

@@ -151,7 +151,7 @@ public class EMAIL_SENT implements DBRowI ,EMAILI{
                  "attachmentcount smallint NOT NULL , "+
                  " FOREIGN key (personsent) REFERENCES PERSONS (id), "+
                  " FOREIGN key (domainid)  REFERENCES EMAIL_ACCOUNTS (id) "+
-                 ")type=myisam";
+                 ")engine=myisam";
   }
    
 

@@ -123,7 +123,7 @@ public class EXPENSE implements DBRowI ,MoneyI{
                      "approval int not NULL , "+
                       "notes TEXT\t\t\t\t\t, " +
                      " FOREIGN key (personid)  REFERENCES PERSONS (id) "+
-                     " )type=myisam";
+                     " )engine=myisam";
   }
    
   public void delete() throws mySQLException{ DBUTil.delete(this); }

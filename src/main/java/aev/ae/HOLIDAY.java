@@ -103,7 +103,7 @@ public class HOLIDAY implements DBRowI {
 				+ "holdate char(10) \t\t\tNOT NULL  , UNIQUE(personid,holdate), "
 
 				+ " FOREIGN key (personid)  REFERENCES PERSONS (id) "
-				+ " )type=myisam";
+				+ " )engine=myisam";
 	}
 
 	public void delete() throws mySQLException {

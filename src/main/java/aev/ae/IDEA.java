@@ -534,7 +534,7 @@ public class IDEA implements DBRowI
                 + ",  FOREIGN key (originator) " + " REFERENCES PERSONS (id)"
                 + ",  FOREIGN key (assigned) " + " REFERENCES PERSONS (id)"
                 + ",  FOREIGN key (productid) " + " REFERENCES PRODUCTS (id)"
-                + "  )type=myisam";
+                + "  )engine=myisam";
     }
 
     public void delete() throws mySQLException

@@ -99,7 +99,7 @@ public class IDEAFLOW implements DBRowI{
   ",  unique(ideaid,stage) "+
  	 ", FOREIGN key (personid)  REFERENCES PERSONS (id) "+
 	 ", FOREIGN key (ideaid)  REFERENCES IDEAS (id) "+
-" )type=myisam"; }
+" )engine=myisam"; }
 	
   public void delete()throws mySQLException{ 	DBUTil.delete(this);}
   public void insert()throws mySQLException{ 

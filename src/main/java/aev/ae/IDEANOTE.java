@@ -109,7 +109,7 @@ public class IDEANOTE implements DBRowI{
 	  ",  notes text "+  
 	  ",  FOREIGN key (ideaid)  REFERENCES IDEAS (id) "+
 	  ",  FOREIGN key (personid)  REFERENCES PERSONS (id) "+
-	" )type=myisam";
+	" )engine=myisam";
 	}
 	
   public void delete()throws mySQLException{ 	DBUTil.delete(this);}

@@ -89,7 +89,7 @@ public class IDEAPHOTO implements DBRowI{
     
     	 System.out.println(">>downloading photo "+title);
     	 MileRaClient c=new MileRaClient(myMileRaExample.m);
-    	 CommandBean b=c.runCommandBean(new DownloadPhotoBean(id));
+    	 CommandBean b=(CommandBean)c.runCommandBean(new DownloadPhotoBean(id));
     	 StringHelper.printBytes((byte[])((DownloadPhotoBean)b).cachedphoto, cachedfile);
      }
     return StringHelper.getFileasByteArray(cachedfile);
@@ -179,7 +179,7 @@ public class IDEAPHOTO implements DBRowI{
 	  ", title  char(100)  NOT NULL" +
 	  ",  FOREIGN key (ideaid)  REFERENCES IDEAS (id) "+
 	  ",  FOREIGN key (personid)  REFERENCES PERSONS (id) "+
-	" )type=myisam";
+	" )engine=myisam";
 	}
 	
   public void delete()throws mySQLException{ 	DBUTil.delete(this);}

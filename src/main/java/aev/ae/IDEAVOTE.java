@@ -122,7 +122,7 @@ public static String CREATETABLE(){	return
 + ",  unique(ideaid,personid) "
 + ", FOREIGN key (personid)  REFERENCES PERSONS (id) "
 + ", FOREIGN key (ideaid)  REFERENCES IDEAS (id)  "
-+ ")type=myisam";
++ ")engine=myisam";
 }
 
 public void delete() throws mySQLException{ DBUTil.delete(this);	}

@@ -160,7 +160,7 @@ public static String CREATETABLE(){	return
 + ",  entered DATETIME NOT NULL " 
 + ", FOREIGN key (productid)  REFERENCES PRODUCTS (id) "
 + ", FOREIGN key (supplierid)  REFERENCES SUPPLIERS (id)  "
-+ ")type=myisam";
++ ")engine=myisam";
 }
 
 public void delete() throws mySQLException{ 

@@ -117,7 +117,7 @@ public static String CREATETABLE(){	return
 + ", unique (personid,productid), "
 + " FOREIGN key (productid)  REFERENCES PRODUCTS (id), "
 + " FOREIGN key (personid)  REFERENCES PERSONS (id)  "
-+ ")type=myisam";
++ ")engine=myisam";
 }
 
 public void delete() throws mySQLException{ DBUTil.delete(this);	}

@@ -345,7 +345,7 @@ static class viewX extends JButton implements ActionListener
 	 " , KEYB char(21) NOT NULL  "+
 	 " , KEYC char(21)  "+
 	 " , entered DATETIME NOT NULL "+
-	" )type=myisam"	;
+	" )engine=myisam"	;
 
 	}
 	public void delete() throws mySQLException {

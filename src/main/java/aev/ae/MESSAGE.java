@@ -138,7 +138,7 @@ public class MESSAGE implements DBRowI
 	 "REFERENCES PERSONS (id) "+
 	 ", FOREIGN key (personfrom)  "+
 	 "REFERENCES PERSONS (id) "+
-	" )type=myisam"	;
+	" )engine=myisam"	;
 	}
 	public String nameofKeyField() {
 		return "id";

@@ -143,7 +143,7 @@ public class MISTAKE  implements DBRowI
 	 " REFERENCES PERSONS (id),"+
 	 "  FOREIGN key (productid) "+
 	 " REFERENCES PRODUCTS (id)"+
-	" )type=myisam"	;
+	" )engine=myisam"	;
 	}
     public static void main(String[] argv) throws mySQLException
     {

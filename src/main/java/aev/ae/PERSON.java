@@ -100,7 +100,7 @@ public MileRaSettingsI getmyRemoteJDBCI()
 +"accesslevel smallint NOT NULL  , joineddate DATETIME NOT NULL , username char(20) NOT NULL  , password char(20) NOT NULL  , type MEDIUMINT NOT NULL  , status MEDIUMINT NOT NULL  "
 +", notes TEXT "
 +", UNIQUE(username))"
-+ "type=myisam"
++ "engine=myisam"
 );}
 
 public String toString()

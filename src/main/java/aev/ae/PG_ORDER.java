@@ -840,7 +840,7 @@ return  order;
 	", FOREIGN key (personid) "+
 	    " REFERENCES PERSONS (id) "+
           " )"+
-        "type=myisam";
+        "engine=myisam";
    }
 
 

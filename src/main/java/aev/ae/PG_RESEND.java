@@ -199,7 +199,7 @@ public static PG_RESEND getRESENDNonNULL(long id) throws mySQLException {
 		+ " FOREIGN key (personid) "
 		+ " REFERENCES PERSONS (id) "
 
-		+ " )" + "type=myisam";
+		+ " )" + "engine=myisam";
 
 	}
 

@@ -133,7 +133,7 @@ public class PRIVERLAGE  implements DBRowI
 		+ " FOREIGN key (personid) "
 		+ " REFERENCES PERSONS (id) "
 
-		+ " )" + "type=myisam";
+		+ " )" + "engine=myisam";
     }
 
     public void delete()

@@ -314,7 +314,7 @@ public class PRODUCT implements DBRowI{
 	    " ,  emailtext text"+
 	    " ,  ListingIds text"+
 	    " ,  entered DATETIME NOT NULL "+
-	    ")type=myisam";
+	    ")engine=myisam";
     }
 
     public void delete()throws mySQLException{

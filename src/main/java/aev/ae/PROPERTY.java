@@ -159,7 +159,7 @@ public class PROPERTY implements DBRowI {
     "  myblob LONGBLOB , " +
         " notes TEXT " +
 
-        "   )" + "type=myisam";
+        "   )" + "engine=myisam";
 
   }
 

@@ -68,7 +68,7 @@ public static String CREATETABLE() {
         " whenoccured DATETIME NOT NULL," +
         " FOREIGN key (personid)  REFERENCES PERSONS (id)" +
 
-        " )" + "type=myisam";
+        " )" + "engine=myisam";
 
   }
 

@@ -90,7 +90,7 @@ public class SUPPLIER implements DBRowI {
         "  , trademanagerid char(30) "+
         "  , notes text "+
                ",  entered DATETIME NOT NULL" +
-        " )" + "type=myisam";
+        " )" + "engine=myisam";
 
   }
 

@@ -196,7 +196,7 @@ System.out.println("done");
 "  FOREIGN key (personid)" +
       "  REFERENCES PERSONS (id) "+
     " )"+
-"type=myisam";
+"engine=myisam";
 
 
     }

@@ -1,6 +1,19 @@
 package aev.aevutils;
 
 import aev.ae.AMAZON_ITEM;
+import aev.ae.MESSAGE;
+import aev.ae.HOLIDAY;
+import aev.ae.WAGE;
+import aev.ae.MISTAKE;
+import aev.ae.MAP;
+import aev.ae.SIGNIN;
+import aev.ae.EMAIL_SENT;
+import aev.ae.EMAIL_RECEIVED;
+import aev.ae.IDEA;
+import aev.ae.IDEAFLOW;
+import aev.ae.IDEANOTE;
+import aev.ae.IDEAPHOTO;
+import aev.ae.IDEAVOTE;
 import aev.ae.AMAZON_ORDER;
 import aev.ae.AMAZON_RESEND;
 import aev.ae.EMAIL_ACCOUNT;
@@ -107,7 +120,20 @@ public class myMileRaExample implements MileRaSettingsI, Serializable{
 		PRODUCT.class,
 		INVENTORY.class,
 		IMPORT.class,
-		PRIVERLAGE.class};
+		PRIVERLAGE.class,
+		MESSAGE.class,
+		HOLIDAY.class,
+		WAGE.class,
+		MISTAKE.class,
+		MAP.class,
+		SIGNIN.class,
+		EMAIL_SENT.class,
+		EMAIL_RECEIVED.class,
+		IDEA.class,
+		IDEAFLOW.class,
+		IDEANOTE.class,
+		IDEAPHOTO.class,
+		IDEAVOTE.class};
 	
 	public static Class[] servlets = new Class[]{
 		COLOURS.class,

@@ -10,8 +10,6 @@ import java.io.InputStream;
 import milera.jdbc.mySQLException;
 import milera.util.StringHelper;
 
-import sun.security.tools.KeyTool;
-
 public class GenerateX509Certificate {
 	public static void main(final String[] args) throws Exception {
 		System.out.println(_ksfile);
@@ -27,6 +25,18 @@ public class GenerateX509Certificate {
 		storeCertificateInDB(password);
 	}
 	GenerateX509Certificate() {
+	}
+
+	// runs the JDK's keytool with System.in as its input; it is no longer callable in-process
+	private static void keytool(final String[] args) throws Exception {
+		final String[] cmd=new String[args.length+1];
+		cmd[0]=new File(System.getProperty("java.home"),"bin/keytool").getAbsolutePath();
+		System.arraycopy(args,0,cmd,1,args.length);
+		final Process p=new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		p.getOutputStream().write(StringHelper.inputStreamtoByteArray(System.in));
+		p.getOutputStream().close();
+		System.out.println(StringHelper.inputStreamtoString(p.getInputStream()));
+		if (p.waitFor()!=0) throw new RuntimeException("keytool failed");
 	}
 
 	
@@ -62,8 +72,9 @@ public class GenerateX509Certificate {
 		System.setIn(new ByteArrayInputStream(sb.toString().getBytes() ));
 		try {
 	
-			KeyTool.main(new String[]{
+			keytool(new String[]{
 					"-genkey",
+					"-keyalg","DSA",
 					"-alias","sff",
 					"-keystore",_ksfile.getAbsolutePath(),  
 					"-storepass",password
@@ -91,7 +102,7 @@ public class GenerateX509Certificate {
 			final InputStream oldIn=System.in;
 			System.setIn(new ByteArrayInputStream(sb.toString().getBytes() ));
 			try {
-				KeyTool.main(
+				keytool(
 					new String[]{
 							"-export",
 							"-keystore",_ksfile.getAbsolutePath(),  

@@ -21,7 +21,7 @@ import milera.util.XMLEncoding;
 import milera.util.XMLNode;
 import milera.util.XMLNodeBuilder;
 
-import sun.misc.BASE64Decoder;
+import java.util.Base64;
 
 public class USPSShippingLabel {
 
@@ -195,7 +195,7 @@ public class USPSShippingLabel {
         DBUTil.update(trackable, "TrackingNumber", DeliveryConfirmationNumber);
         DBUTil.update(trackable, "addresswf", new Integer(  WorkFlowAddress.PRINTED_LABEL));
             // Decoded once and written to both the main and backup locations.
-            byte[] IMAGE = new BASE64Decoder().decodeBuffer(ImageBase64);
+            byte[] IMAGE = Base64.getMimeDecoder().decode(ImageBase64);
         StringHelper.printBytes(IMAGE, getLabelFile(DeliveryConfirmationNumber));
         StringHelper.printBytes(IMAGE, getLabelFile_BK(DeliveryConfirmationNumber));
 
@@ -223,7 +223,7 @@ public class USPSShippingLabel {
         String ImageBase64 = root.getChildwithNameNonNull("DeliveryConfirmationLabel").getValue();
         System.out.println("DeliveryConfirmationNumber " + DeliveryConfirmationNumber);
         StringHelper.asserthasValue(DeliveryConfirmationNumber);
-        byte[] IMAGE = new BASE64Decoder().decodeBuffer(ImageBase64);
+        byte[] IMAGE = Base64.getMimeDecoder().decode(ImageBase64);
         StringHelper.assertnonNull(IMAGE);
     }
 }

@@ -283,11 +283,9 @@ public class myserviceclient implements ShuntI,MailClientI {
 		return returnb.OK;
 	}
 
-	@Override
 	public String restoreXML(File xml, boolean createschema,String opts) throws Exception {
 		return mileRaClient.restoreXML(xml,createschema,opts);
 	}
-	@Override
 	public String  getDBStats() {
 	  	myserviceBeans.getDBStats b =  new myserviceBeans.getDBStats();
 
@@ -295,7 +293,6 @@ public class myserviceclient implements ShuntI,MailClientI {
 		myserviceBeans.getDBStats returnb  =(myserviceBeans.getDBStats) rjc.runCommandBean(b);
 		return returnb.result;
 	}
-	@Override
 	public long getChecksumUpdate() {
 	  	myserviceBeans.getChecksumUpdate b =  new myserviceBeans.getChecksumUpdate();
 
@@ -303,7 +300,6 @@ public class myserviceclient implements ShuntI,MailClientI {
 		myserviceBeans.getChecksumUpdate returnb  =(myserviceBeans.getChecksumUpdate) rjc.runCommandBean(b);
 		return returnb.checksum;
 	}
-	@Override
 	public byte[] getUpdate() throws IOException {
 	  	myserviceBeans.getUpdate b =  new myserviceBeans.getUpdate();
 

@@ -14,8 +14,7 @@ import milera.util.XMLEncoding;
 import milera.util.XMLNode;
 import milera.util.XMLNodeBuilder;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Populate an object from a XMLNode.
@@ -183,7 +182,7 @@ public static ArrayList loadfromString(byte[] bytes)
                     byteArrayClass = bytesCls;
                   }
                   if (bytesType.equals(bytesCls)) {
-                    byte[] bytes = (new BASE64Decoder()).decodeBuffer(fieldvalue);
+                    byte[] bytes = Base64.getMimeDecoder().decode(fieldvalue);
                     field.set(ob, bytes);
                   }
                   else {
@@ -269,7 +268,7 @@ public static String resultSettoXML(Class rclass, MyResultSet myrs)
           String val;
           if (ob instanceof byte[]) {
 
-             val = (new BASE64Encoder()).encode((byte[]) ob);
+             val = Base64.getMimeEncoder().encodeToString((byte[]) ob);
           }
           else {
             val = XMLEncoding.printConvert(ob.toString());

@@ -180,7 +180,7 @@ public class ShuntLocal implements ShuntI {
 		try {
 			conn = createConnection();
 			statement = conn.createStatement();
-			statement.executeUpdate(sqlString);
+			statement.executeUpdate(sqlString, Statement.RETURN_GENERATED_KEYS);
 			autoIncKeyFromApi =-1;
 			rs = statement.getGeneratedKeys();
 			if (rs.next()) {

@@ -7,8 +7,7 @@ import milera.util.XMLEncoding;
 import milera.util.XMLNode;
 import milera.util.XMLNodeBuilder;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class PERSISTOBJECT {
 	
@@ -39,7 +38,7 @@ public class PERSISTOBJECT {
 			if (val != null) {
 				// Stores toString() encoded in the default charset. Loading decodes with the
 				// default charset too, so both sides must use the same one.
-				String ENC = new BASE64Encoder().encode(val.toString().getBytes());
+				String ENC = Base64.getMimeEncoder().encodeToString(val.toString().getBytes());
 				
 				sb.append(new StringBuffer("<").append(fieldname).append(">").append(ENC).append("</").append(fieldname).append(">").toString());
 			}
@@ -56,7 +55,7 @@ public class PERSISTOBJECT {
 			for (int i = 0; i < root.getChildCount(); i++) {
 				XMLNode child = (XMLNode) root.getChildAt(i);
 				String fieldname= child.getName();
-				byte[] ENC = new BASE64Decoder().decodeBuffer(child.getValue());
+				byte[] ENC = Base64.getMimeDecoder().decode(child.getValue());
 				System.out.println(new StringBuffer(">>child.getValue() ENC ").append( new String(ENC)).toString());
 				// Every element name must be a field that loadField accepts. The value is passed
 				// in as text.

@@ -26,6 +26,7 @@ import milera.jdbc.DBUTil;
 import milera.jdbc.MileRaSettingsI;
 import milera.jdbc.TableColumnInfo;
 import milera.jdbc.mySQLException;
+import milera.util.JComponentCellRenderer;
 import milera.util.StringHelper;
 import milera.util.TableColumnSortMouseListener;
 

@@ -13,12 +13,13 @@ import com.amazon.notifications.doc._2007_01_16.ObjectFactory;
 import com.amazon.notifications.doc._2007_01_16.PagingCookie;
 import com.amazon.notifications.exceptions.SOAPClientException;
 import com.amazon.notifications.exceptions.SOAPFaultException;
-import com.sun.org.apache.xerces.internal.jaxp.datatype.XMLGregorianCalendarImpl;
 
 import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.xml.bind.JAXBException;
+import javax.xml.datatype.DatatypeConfigurationException;
+import javax.xml.datatype.DatatypeFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.apache.ws.security.components.crypto.Crypto;
@@ -81,7 +82,11 @@ public class EventNotificationServiceClient
     {
         GetEvents req = objFactory.createGetEvents();
         req.setEventType(eventType);
-        req.setStartDate(new XMLGregorianCalendarImpl(startDate));
+        try {
+            req.setStartDate(DatatypeFactory.newInstance().newXMLGregorianCalendar(startDate));
+        } catch (DatatypeConfigurationException e) {
+            throw new SOAPClientException(e.getMessage(), e);
+        }
         req.setLimit(limit);
         req.setEventsPerPage(eventsPerPage);
         GetEventsResponse response = (GetEventsResponse)client.executeRequest(req, GET_EVENTS_ACTION);

@@ -2,8 +2,6 @@ package com.amazon.notifications;
 
 import com.amazon.notifications.exceptions.SOAPClientException;
 import com.amazon.notifications.exceptions.SOAPFaultException;
-import com.sun.org.apache.xml.internal.serialize.OutputFormat;
-import com.sun.org.apache.xml.internal.serialize.XMLSerializer;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -226,13 +224,7 @@ public class SecureSOAPClient extends WSDoAllSender
             StringWriter    sw   = new StringWriter();
 
             Document doc = XMLUtils.newDocument(new ByteArrayInputStream(xml.getBytes("UTF-8")));
-            OutputFormat    format  = new OutputFormat(doc);
-            format.setLineWidth(65);
-            format.setIndenting(true);
-            format.setIndent(2);
-            XMLSerializer serializer = new XMLSerializer(sw,format);
-            serializer.serialize(doc);
-            return sw.toString();
+            return XMLUtils.PrettyDocumentToString(doc);
         }
         catch (Exception ex)
         {
