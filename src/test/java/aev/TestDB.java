@@ -16,10 +16,13 @@ import milera.jdbc.CreateSchema;
  */
 public class TestDB
 {
+    /** host[:port] of the test database server: -Dtest.mySQL_HOST=... on the mvn command line */
+    public static final String HOST = System.getProperty("mySQL_HOST", "127.0.0.1");
+
     public static void usethisMachine()
     {
 	new java.io.File(System.getProperty("user.home")).mkdirs();
-	AEVUtil.getPrefs().put("mySQL_HOST", "127.0.0.1");
+	AEVUtil.getPrefs().put("mySQL_HOST", HOST);
 	AEVUtil.getPrefs().put("mySQL_USERNAME", "root");
 	AEVUtil.getPrefs().put("mySQL_PASSWORD", "");
 	myMileRaExample.m.useLocal = true;
@@ -28,7 +31,7 @@ public class TestDB
     public static void dropDatabase() throws Exception
     {
 	usethisMachine();
-	try (Connection c = DriverManager.getConnection("jdbc:mysql://127.0.0.1/?user=root&password=");
+	try (Connection c = DriverManager.getConnection("jdbc:mysql://" + HOST + "/?user=root&password=");
 		Statement s = c.createStatement())
 	{
 	    s.executeUpdate("drop database if exists AE");
