@@ -385,7 +385,7 @@ public class AEVUtil {
   
   /**
    * The extension check ignores case. The command runs in the file's own folder, so only the
-   * quoted file name is passed. The caller is blocked until the viewer process exits.
+   * file name is passed, as one argument after the words of the prefix. The caller is blocked until the viewer process exits.
    */
   public static void systemRuntimeViewer(File file, String prefixkey, String[] exts) {
     String commandprefix = getPrefs().get(prefixkey);
@@ -403,10 +403,11 @@ public class AEVUtil {
       throw new RuntimeException("cant read " + file);
     System.out.println("System.runtime view file " + file);
 
-    String cmd = commandprefix + " " + StringHelper.quoteMe(file.getName());
+    ArrayList cmd = new ArrayList(Arrays.asList(commandprefix.trim().split("\\s+")));
+    cmd.add(file.getName());
     System.out.println(cmd);
     try {
-      Process p = Runtime.getRuntime().exec(cmd, null, file.getParentFile());
+      Process p = Runtime.getRuntime().exec((String[]) cmd.toArray(new String[0]), null, file.getParentFile());
       p.waitFor();
       return;
     } catch (Exception e) {

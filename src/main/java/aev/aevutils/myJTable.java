@@ -180,11 +180,11 @@ public class myJTable extends JTable{
 				
 			}
 
+			// The platform's popup trigger comes with the press on some systems, the release on others.
 			public void mousePressed(MouseEvent e) {
-				
+				mouseReleased(e);
 			}
 
-			// The menu opens only when the release event is the platform's popup trigger.
 			public void mouseReleased(MouseEvent e) {
 				if (e.isPopupTrigger()){
 					popUp.show(e.getComponent(), e.getX(), e.getY());

@@ -786,7 +786,7 @@ public class MainUI extends JFrame {
             }
 
             public void mousePressed(MouseEvent e) {
-
+                mouseReleased(e);
             }
 
             public void mouseReleased(MouseEvent e) {

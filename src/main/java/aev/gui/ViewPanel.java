@@ -622,7 +622,7 @@ HashMap qbNameHM=new HashMap();
 		  	}
 		  public void mouseEntered(MouseEvent arg0) {}
 			public void mouseExited(MouseEvent arg0) {}
-			public void mousePressed(MouseEvent arg0) {}
+			public void mousePressed(MouseEvent arg0) {mouseReleased(arg0);}
 			/**
 			 * Button state is recomputed on every mouse release so enabled buttons follow the
 			 * current selection.
