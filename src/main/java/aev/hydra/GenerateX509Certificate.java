@@ -75,6 +75,7 @@ public class GenerateX509Certificate {
 			keytool(new String[]{
 					"-genkey",
 					"-keyalg","DSA",
+					"-keysize","1024",
 					"-alias","sff",
 					"-keystore",_ksfile.getAbsolutePath(),  
 					"-storepass",password

@@ -28,7 +28,7 @@ public class EventNotificationServiceClient
 {
     
     private static final String KEYSTORE_TYPE = "jks";
-    private static final String SERVICE_URL = "https://notifications.amazon.com";
+    private static final String SERVICE_URL = System.getProperty("NOTIFICATIONS_URL", "https://notifications.amazon.com");
     
     private static final String IS_EVENT_TYPE_SUPPORTED_ACTION = "http://soap.amazonaws.com/IsEventTypeSupported";
     
