@@ -48,7 +48,7 @@ public class ClassPathUtil {
         ArrayList al = new ArrayList();
         String classpath = System.getProperty("java.class.path");
         String sep;
-        if (Globals.isServer()==true ){
+        if (Globals.isServer()==true || Globals.isLinux()){
                 sep = ":";//linux
             }else {
                 sep = ";";//win

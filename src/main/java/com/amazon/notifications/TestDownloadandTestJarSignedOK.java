@@ -2,6 +2,8 @@ package com.amazon.notifications;
 
 import java.sql.SQLException;
 
+import aev.aevutils.myMileRaExample;
+
 import milera.jdbc.MyResultSet;
 import milera.jdbc.ShuntLocal;
 import milera.jdbc.mySQLException;
@@ -27,7 +29,7 @@ public class TestDownloadandTestJarSignedOK {
 		String password = "DB_PASSWORD";
 		String	dbname = "AE";
 		
-		String url = "jdbc:mysql://" + host + "/" + dbname + "?user=" + username + "&password=" + password;
+		String url = myMileRaExample.m.getShuntURL();
 		ShuntLocal shunt = new ShuntLocal(url);
 		
 		MyResultSet myrs = shunt.executeQuery("select * from PROPERTYS where name='AWS'");
