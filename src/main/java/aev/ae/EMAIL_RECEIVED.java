@@ -218,7 +218,7 @@ public class EMAIL_RECEIVED  implements DBRowI,EMAILI{
 			// Each text-like part overwrites message, so when several are present, the last one
 			// wins.
 			if (ContentType.startsWith("multipart/alternative;"))	email.message = processmultipartalternative(part.getInputStream());
-			else if (ContentType.startsWith("image/gif;") ||
+			else if (ContentType.startsWith("image/") ||
 			      ContentType.startsWith("application")) { // usually attachment
 				// Parts saved as attachments must carry a file name.
 				StringHelper.assertnonNull(part.getFileName());

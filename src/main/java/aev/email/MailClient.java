@@ -18,6 +18,7 @@ import javax.mail.Address;
 import javax.mail.AuthenticationFailedException;
 import javax.mail.Authenticator;
 import javax.mail.BodyPart;
+import javax.mail.Flags;
 import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -98,7 +99,8 @@ public class MailClient implements MailClientI
 		StringHelper.assertnonNull(domain);
 		StringHelper.assertnonNull(domain.email);
 		 this.domain=domain;				
-		 Properties props = new Properties();
+		 // Keys not set here (e.g. mail.pop3.port) may come from the system properties.
+		 Properties props = new Properties(System.getProperties());
    		  props.put("mail.user",	domain.email);
    		  props.put("mail.password", domain.password);
    		  props.put("mail.host", domain.popserver); //pop server
@@ -172,7 +174,6 @@ public class MailClient implements MailClientI
 		// create	and	 fill	the	first message	part
 		BodyPart messageBodyPart	=	new	MimeBodyPart();
 		messageBodyPart.setContent(content,"text/html");
-		messageBodyPart.setText(content);
 
 		// create	the	 Multipart	 and	 add	its	parts	to	it
 		Multipart multipart	 =	 new	MimeMultipart();
@@ -194,7 +195,7 @@ public class MailClient implements MailClientI
 	//	 Put	 parts	in	message
 		msg.setContent(multipart);
 		
-		throw new RuntimeException("disabled");
+		Transport.send(msg);
 		
 	}
 	
@@ -222,7 +223,6 @@ public class MailClient implements MailClientI
 		// create	 and	 fill	 the	 first message	 part
 		BodyPart messageBodyPart =	new	MimeBodyPart();
 		messageBodyPart.setContent(content,"text/html");
-		messageBodyPart.setText(content);
 
 		// create	 the	 Multipart	 and	 add	 its	 parts	 to	 it
 		Multipart multipart =	new	MimeMultipart();
@@ -241,7 +241,7 @@ public class MailClient implements MailClientI
 	//	 Put	 parts	in	 message
 		msg.setContent(multipart);
 		
-		throw new RuntimeException("disabled");
+		Transport.send(msg);
 		
 	}
   	
@@ -284,6 +284,8 @@ public class MailClient implements MailClientI
 	    	// Each message is inserted as soon as it is read, so if a later message fails, the
 	    	// earlier ones are already in the database.
 	    	EMAIL_RECEIVED	er=	EMAIL_RECEIVED.createandInsert(message,domain);
+	    	// Stored, so it leaves the server when the inbox is closed.
+	    	message.setFlag(Flags.Flag.DELETED,true);
 	    	System.out.println(new StringBuilder("message.getMessageNumber()  ").append( message.getMessageNumber()).toString());
 	    	System.out.println(new StringBuilder("emailfrom  ").append( er.fromaddress).toString());
 	    	System.out.println(new StringBuilder(	"subject  ").append( er.subject).toString());
