@@ -322,6 +322,7 @@ static class viewX extends JButton implements ActionListener
 		}
 	
 		MAP map = new MAP();
+		map.entered = StringHelper.NOW();
 		map.loadA(A);
 		map.loadB(B);
 		map.loadC(C);

@@ -51,6 +51,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
@@ -856,7 +857,11 @@ public class MainUI extends JFrame {
     public static class PanelM_EMAIL extends PanelB {
 
         JPanel loadPanelfromFolder(String folder) throws Exception {
-            throw new RuntimeException("this needs to be updated!!!!");
+            XMLNode node = XMLNode.getNodeforPath(root, folder);
+            if (node == null)
+                throw new RuntimeException("cant find node for " + folder);
+            tree.setSelectionPath(node.getTreePath());
+            return (JPanel) node.getUserObject();
         }
 
         class PopUP extends JPopupMenu {
@@ -887,6 +892,7 @@ public class MainUI extends JFrame {
                         em.folder = newfolder;
                         em.table.refreshTable();
                         ((XMLNode) node.getMyParent()).sortChildren();
+                        saveDefaultFolders();
 
                     } catch (Exception ee) {
                         StringHelper.ShowInformationMessage(mainui, ee.getMessage());
@@ -951,6 +957,7 @@ public class MainUI extends JFrame {
                         if (!p.rowAL.isEmpty())
                             throw new RuntimeException("Folder is not empty");
                         node.removeFromParent();
+                        saveDefaultFolders();
                     } catch (Exception ee) {
                         StringHelper.ShowInformationMessage(mainui, ee.getMessage());
                     }
@@ -986,6 +993,7 @@ public class MainUI extends JFrame {
                         StringHelper.assertnonNull(pe);
                         String newfoldername = node.getShortTreePath() + "," + name;
                         f.addFolder(newfoldername, pe.emailclass);
+                        saveDefaultFolders();
                         tree.updateUI();
                     } catch (Exception e1) {
                         viewException(e1);
@@ -1018,7 +1026,9 @@ public class MainUI extends JFrame {
             list.remove(root); // take out the root node
             for (int i = 0; i < list.size(); i++) {
                 XMLNode node = (XMLNode) list.get(i);
-                node.SUFFIX = "(0)";
+                // al holds the counts of the loaded panel's mail class only
+                if (((panelEMAIL) node.getUserObject()).emailclass == ((panelEMAIL) loadedpanel).emailclass)
+                    node.SUFFIX = "(0)";
             }
 
             for (int i = 0; i < al.size(); i++) {
@@ -1035,7 +1045,8 @@ public class MainUI extends JFrame {
         }
 
         PanelM_EMAIL(EMAIL_ACCOUNT domain) {
-            throw new RuntimeException("this needs to be updated!!!!");
+            this.domain = domain;
+            create(domain.email, null, 0.70);
         }
 
         String saveDefaultFolders(Class cl, String defaultfolder) throws mySQLException {
@@ -1111,7 +1122,9 @@ public class MainUI extends JFrame {
 
         Container cp = getContentPane();
         cp.setLayout(new GridLayout(1, 1));
-        cp.add(panelPERSONS);
+        cp.add(tabs);
+        tabs.add("Orders", panelPERSONS);
+        addEMAILDOMAINS();
         setTitle("AEV");
         AEVUtil.setIcon(this);
         setButtonState();
@@ -1126,9 +1139,13 @@ public class MainUI extends JFrame {
         setVisible(true);
     }
 
+    JTabbedPane tabs = new JTabbedPane();
+
     void addEMAILDOMAINS() throws mySQLException {
         Vector ve = DBUTil.getALL(myMileRaExample.m, EMAIL_ACCOUNT.class);
         for (int i = 0; i < ve.size(); i++) {
+            EMAIL_ACCOUNT domain = (EMAIL_ACCOUNT) ve.get(i);
+            tabs.add(domain.email, new PanelM_EMAIL(domain));
         }
 
     }

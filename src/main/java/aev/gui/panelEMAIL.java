@@ -40,7 +40,7 @@ import milera.ui.ViewTableEntryDialog;
 import milera.util.StringHelper;
 import milera.util.TableColumnSortMouseListener;
 
-public class  panelEMAIL extends JPanel implements TreePanelI,SelectDBII {
+public class  panelEMAIL extends JPanel implements TreePanelI,SelectDBII,XMNodeActionI {
 
 	class deleteBT extends JButton implements ActionListener {
 		deleteBT() {
@@ -481,6 +481,13 @@ public class  panelEMAIL extends JPanel implements TreePanelI,SelectDBII {
 
 	public MainUI.PanelB getPanelB() {
 		return panelM_EMAIL;
+	}
+
+	/**
+	 * Selecting the folder's tree node shows this panel.
+	 */
+	public void runMe() throws Exception {
+		panelM_EMAIL.loadPanel(this);
 	}
 	
 	
