@@ -345,6 +345,7 @@ public class myEmailTemplateJFrame extends JFrame {
 
 			// Refreshes the tree so it shows the nodes added after super(root).
 			updateUI();
+			expandRow(0);
 			// Row 0 is the root, so row 1 is the first template. The listener is already attached,
 			// and mainpanel is set by its field initializer, so this selection already loads that
 			// template.

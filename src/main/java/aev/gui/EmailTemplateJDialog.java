@@ -154,6 +154,8 @@ public class EmailTemplateJDialog extends JDialog {
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		this.email = email;
 
+		for (int i = 0; i < StencilLibrary.stencils.length; i++)
+			addtoTree(null, StencilLibrary.stencils[i]);
 		tree = new Tree(root);
 		final JScrollPane jScrollPane = new JScrollPane(tree);
 		cp.add(jScrollPane, BorderLayout.CENTER);
