@@ -1124,7 +1124,11 @@ public class MainUI extends JFrame {
         cp.setLayout(new GridLayout(1, 1));
         cp.add(tabs);
         tabs.add("Orders", panelPERSONS);
-        addEMAILDOMAINS();
+        try {
+            addEMAILDOMAINS();
+        } catch (mySQLException e) {
+            e.printStackTrace();
+        }
         setTitle("AEV");
         AEVUtil.setIcon(this);
         setButtonState();
