@@ -62,6 +62,7 @@ public class OptionsDialog extends JDialog  {
 		cp.add(northpanel,BorderLayout.CENTER);
 		cp.add(new SouthPanel(),BorderLayout.SOUTH);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		load();
 		setVisible(true);
 	}
 
