@@ -98,6 +98,8 @@ public class EXPENSE implements DBRowI ,MoneyI{
   	EXPENSE e= new EXPENSE();
   	e.amount=1.1;
   	e.notes="expense Notes";
+  	e.title="expense title";
+  	e.expensedate=StringHelper.NOW();
   	e.insert();
   	System.out.println("done");
    }

@@ -117,6 +117,7 @@ public class IDEA implements DBRowI
         idea.title = title;
         idea.productid = productid;
         idea.commission = 1.;
+        idea.entered = StringHelper.NOW();
         idea.insert();
 
         IDEANOTE inote = new IDEANOTE();
@@ -124,6 +125,7 @@ public class IDEA implements DBRowI
         inote.ideaid = idea.id;
         inote.title = idea.title + " title";
         inote.notes = idea.title + " notes ";
+        inote.date_entered = StringHelper.NOW();
         inote.insert();
 
         IDEAPHOTO photo = new IDEAPHOTO();

@@ -96,6 +96,7 @@ public static void main(String[] args) throws mySQLException, IOException{
 	im.datereceived = null;
 	im.defectiveunits = 0;
 	im.notes = "Lots of nice FM16 Modulators";
+	im.entered = StringHelper.NOW();
 	im.insert();
 }
 /**

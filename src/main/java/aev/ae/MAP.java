@@ -254,6 +254,7 @@ static class viewX extends JButton implements ActionListener
 		map.KEYA="AA";
 		map.KEYB="AA";
 		map.KEYC="AA";
+		map.entered = StringHelper.NOW();
 		map.insert();
 		
 		

@@ -151,6 +151,7 @@ public class WAGE implements DBRowI,MoneyI
     w.notes="expense Notes";
     w.title="Wage title";
     w.personid=1;
+    w.wagedate=StringHelper.NOW();
     w.insert();
 
 System.out.println("done");
