@@ -224,9 +224,13 @@ public static void VIEWCONVERTED(File dir) throws MalformedURLException  {
         
         System.out.println(">>>>>>>>>>>>totalheight " + totalheight);
   
-		BufferedImage dstbimg = gc.createCompatibleImage( (int)totalwidth, totalheight, Transparency.BITMASK   );
+		// JPEG holds no transparency (the JPEG writer refuses an image with alpha), so the image is
+		// opaque on white.
+		BufferedImage dstbimg = gc.createCompatibleImage( (int)totalwidth, totalheight, Transparency.OPAQUE   );
 		
 		Graphics2D g = dstbimg.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, (int)totalwidth, totalheight);
 		
 		
 		
