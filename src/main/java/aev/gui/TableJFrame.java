@@ -2,6 +2,7 @@ package aev.gui;
 
 import aev.ae.EMAIL_ACCOUNT;
 import aev.ae.INVENTORY;
+import aev.ae.MESSAGE;
 import aev.ae.PERSON;
 import aev.ae.PRIVERLAGE;
 import aev.ae.PRODUCT;
@@ -120,6 +121,7 @@ public class TableJFrame extends JFrame {
 					PERSON person=(PERSON)ve.get(i);
 					DataBaseTableOptions options=new DataBaseTableOptions();
 					options.query="Select * from MESSAGES where personto="+person.id;
+					addNodeAction(person.toString(),new DataBaseTablePanel(this,myMileRaExample.m,MESSAGE.class,options));
 				}
 			}catch(Exception e){
 				e.printStackTrace();
