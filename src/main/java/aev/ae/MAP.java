@@ -325,6 +325,7 @@ static class viewX extends JButton implements ActionListener
 		map.loadA(A);
 		map.loadB(B);
 		map.loadC(C);
+		map.entered = StringHelper.NOW();
 		return map;
 	}
 	

@@ -348,14 +348,6 @@ public class CannedQuery {
 		;
 		//drop the leading "union all"
 		statquery= statquery.substring("union all".length());
-		Collections.sort(rowAL,new Comparator(){
-			public int compare(Object o1,Object o2)
-			{
-				TrackableI t1=(TrackableI)o1;
-				TrackableI t2=(TrackableI)o2;
-				return t1.getEventDate().compareTo(t2.getEventDate());
-			}
-		});
 		// The count query is added only in multi-user mode, so otherwise the returned list is
 		// empty. It is built from the unfiltered queries and counts every person, even when person
 		// is given.
@@ -379,6 +371,14 @@ public class CannedQuery {
 				COUNTQAL.add((COUNTQ)result.get(i));
 			}
 		}
+		Collections.sort(rowAL,new Comparator(){
+			public int compare(Object o1,Object o2)
+			{
+				TrackableI t1=(TrackableI)o1;
+				TrackableI t2=(TrackableI)o2;
+				return t1.getEventDate().compareTo(t2.getEventDate());
+			}
+		});
 		return COUNTQAL;
 	}
 

@@ -708,6 +708,7 @@ public class MainUI extends JFrame {
             if (!(selectedpanel instanceof DataBaseTablePanel)
                     || ((DataBaseTablePanel) selectedpanel).rclass != MESSAGE.class) {
                 for (int i = 0; i < markBTS.length; i++) {
+                    toolbar.add(markBTS[i]);
                 }
             }
 
