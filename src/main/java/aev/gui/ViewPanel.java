@@ -443,11 +443,11 @@ public class ViewPanel extends JPanel implements TreePanelI, SelectDBII{
 		      	TrackableI row=table.getSelectedTrackableI();
 						File file;
 		      	// A row with a tracking number is printed to <trackingnumber>.html in the shipping
-		      	// directory, otherwise to c:\temp\aev\<orderId>.html.
+		      	// directory, otherwise to <orderId>.html in the temp directory.
 		      	if(StringHelper.hasValue(row.getTrackingNumber()))
 		      	 file=new File(AEVUtil.getShippingFileDir(),row.getTrackingNumber()+".html");
 		      	else
-		      		file=new File("c:\\temp\\aev\\"+row.getOrderId()+".html");
+		      		file=new File(AEVUtil.getTempDir(),row.getOrderId()+".html");
 		      	file.getParentFile().mkdirs();
 		      	AEVUtil.getShippingFileDir().mkdirs();
 		      	PrintWriter pw=new PrintWriter(new FileWriter(file));
@@ -457,7 +457,7 @@ public class ViewPanel extends JPanel implements TreePanelI, SelectDBII{
 		          // been written out.
 		          pw.close();
 		          System.out.println("created "+file);
-		          StringHelper.viewFileinHtmlViewer(file);
+		          AEVUtil.viewFileinHTMLViewer(file);
 		      }catch (Exception e1) 
 			  {viewException(e1);}
 		

@@ -231,6 +231,7 @@ class createDatabaseBT extends JButton implements ActionListener
     		 SHIPPING_LABEL_PANEL, 
              null,
              new ShippingLabelJPanel(this));
+     addNodeAction(root, "Advanced", null, new AdvancedPanel());
 
       }//end initTree
 	/**
