@@ -36,6 +36,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 
+import milera.jdbc.DBRowI;
 import milera.jdbc.DBUTil;
 import milera.jdbc.FieldName;
 import milera.jdbc.JDBCUtil;
@@ -81,13 +82,13 @@ public class AEVUtil {
   }
 
   /**
-   * Objects are inserted in file order. A failing insert or a non-TrackableI object stops the
-   * loop, and earlier inserts stay.
+   * Objects (orders, resends, and the AMAZON_ITEM rows export writes beside Amazon orders) are
+   * inserted in file order. A failing insert stops the loop, and earlier inserts stay.
    */
   public static void importfromFile(File file) throws IOException, Exception {
     ArrayList al = JDBCUtil.loadfromString(StringHelper.getFileasByteArray(file));
     for (int i = 0; i < al.size(); i++) {
-      TrackableI tr = (TrackableI) al.get(i);
+      DBRowI tr = (DBRowI) al.get(i);
       tr.insert();
     }
   }

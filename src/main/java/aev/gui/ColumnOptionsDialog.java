@@ -302,7 +302,7 @@ public class ColumnOptionsDialog extends JDialog{
 					// table is laid out again.
 					savePrefs();
 					dispose();	
-					MainUI.ViewPanelsingleuser.table.updateLayout();
+					MainUI.mainui.getCurrentViewPanel().table.updateLayout();
 					}catch(Exception e){
 					StringHelper.showException(ColumnOptionsDialog.this, e);
 					e.printStackTrace();

@@ -779,6 +779,8 @@ HashMap qbNameHM=new HashMap();
 
 
   public void load() throws mySQLException {
+    // Columns chosen in Select Columns while another panel was showing are laid out here.
+    table.updateLayout();
     table.refreshTable();
  }
 

@@ -257,7 +257,9 @@ public class scanJFrame extends JFrame {
 			// Counts are cleared only after a successful check. On failure they are kept, while
 			// the text is always cleared.
 			resetCODEs();
-			MainUI.panelPERSONS.refreshMe();
+			// Started from its own main there is no main window to refresh.
+			if (MainUI.panelPERSONS != null)
+				MainUI.panelPERSONS.refreshMe();
 		} catch (Throwable e1) {
 			HUtil.exceptiontoPrintWriter(e1, pw);
 			e1.printStackTrace();
