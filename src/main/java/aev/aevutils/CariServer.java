@@ -18,7 +18,17 @@ public class CariServer {
 	}
 	public myServer getmyServer()
 	{
-		return new myServer( name,"http://"+ipaddress);
+		return new myServer( name,getURL("http://"+ipaddress));
+	}
+	/**
+	 * The servers' base URL from the system property SERVER_URL (e.g. -DSERVER_URL=http://127.0.0.1:8080),
+	 * else the given default.
+	 */
+	public static String getURL(String defaulturl)
+	{
+		String url=System.getProperty("SERVER_URL");
+		if (url==null) return defaulturl;
+		return url;
 	}
 	/**
 	 * A missing or unrecognised preference value falls back to serverA.

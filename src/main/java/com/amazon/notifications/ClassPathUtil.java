@@ -1,5 +1,7 @@
 package com.amazon.notifications;
 
+import aev.aevutils.CariServer;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +18,7 @@ import milera.webservice.myServer;
 public class ClassPathUtil {
     
     public static void main(String[] args) throws SOAPException {
-        myServer REMOTE_SERVER = new myServer("Node1", "http://203.0.113.10/");
+        myServer REMOTE_SERVER = new myServer("Node1", CariServer.getURL("http://203.0.113.10/"));
         HydraWebClient client=new HydraWebClient(REMOTE_SERVER);
         System.out.println(client.test());
         ArrayList servercp = new ArrayList();

@@ -1,5 +1,7 @@
 package com.amazon.notifications;
 
+import aev.aevutils.CariServer;
+
 import java.sql.SQLException;
 
 import milera.jdbc.MyResultSet;
@@ -45,7 +47,7 @@ public class TestDownloadandTestJarSignedOK {
 		cert = getCertfromDB();
 		
 		int time = 1;
-		getAWSOrdersI orders = new HydraWebClient(new myServer("Node1", "http://203.0.113.10/"));
+		getAWSOrdersI orders = new HydraWebClient(new myServer("Node1", CariServer.getURL("http://203.0.113.10/")));
 		String [] events = orders.getOrders(time, cert.bytes, cert.password, PRIV_KEY_ALIAS, CERT_ALIAS);
 		System.out.println("-------------------------------");
 		for( int i = 0; i< events.length; i++){
