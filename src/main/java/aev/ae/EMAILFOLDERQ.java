@@ -6,5 +6,5 @@ package aev.ae;
 public class EMAILFOLDERQ {
 
 	public String folder;
-	public int count;
+	public long count;
 }

@@ -32,7 +32,7 @@ public class EXPENSE implements DBRowI ,MoneyI{
   public double amount;
   public String notes;
   public String title;
-  public Timestamp expensedate;
+  public Timestamp expensedate=StringHelper.NOW();
   public Timestamp reimbursed;
   public int reason;
   public int approval;

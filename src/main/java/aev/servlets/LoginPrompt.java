@@ -14,7 +14,7 @@ import milera.servletutils.myServletException;
 import milera.util.StringHelper;
 
 /**
- * Login page: GET shows the form, POST checks the user and sets the session and the cookies SUtil.getPERSON reads.
+ * Login page: GET shows the form (and drops the login cookies), POST checks the user and sets the session and the cookies SUtil.getPERSON reads.
  */
 public class LoginPrompt extends HttpServlet
 {
@@ -33,6 +33,13 @@ public class LoginPrompt extends HttpServlet
 	public void doGet(HttpServletRequest request, HttpServletResponse response)
 	throws IOException, ServletException
 	{
+		// Logout forwards here: forget the login cookies too, or SUtil.getPERSON logs in again from them
+		Cookie c = new Cookie( "AEVusername" , "" ) ;
+		c.setMaxAge( 0 ) ;
+		response.addCookie( c ) ;
+		c = new Cookie( "AEVpassword" , "" ) ;
+		c.setMaxAge( 0 ) ;
+		response.addCookie( c ) ;
 		PrintWriter out = HUtil.getWriter( response ) ;
 		writeLoginPrompt( out ) ;
 	}

@@ -67,6 +67,7 @@ public class MessageView extends HttpServlet {
 				  throw new myServletException( "Notes not set!!" ) ;
 			  MESSAGE origmessage = MESSAGE.getMESSAGENonNULL( Long.parseLong( messageid ) ) ;
 			  MESSAGE newmessage = origmessage.createReply(notes) ;
+			  newmessage.whensent = StringHelper.NOW() ;
 			  newmessage.insert() ;
 			  out.println("Message  sent to " + PERSON.getPERSONNonNULL(newmessage.personto) ) ;
 			  HUtil.printCloseButton(out);

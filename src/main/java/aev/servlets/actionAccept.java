@@ -23,7 +23,6 @@ public class actionAccept extends HttpServlet{
             
             String message=PrintinColour.print("Accepted "+tr.getOrderId()+"<br>",PrintinColour.GREEN );
             new PrintTable(ToAccept.class,message,request,response,out).writetoAcceptTable();
-            HUtil.forwardto(ToAccept.class,request,response);
         }
         catch(Throwable e){
             HUtil.exceptiontoPrintWriter(e,out);

@@ -30,8 +30,8 @@ public class HUtil {
 	}
 
 	/**
-	 * Writes the error as HTML: the HTML of a MessageExceptionHTML or the message of a
-	 * MessageException in the cause chain, else the escaped stack trace.
+	 * Writes the error as HTML: the HTML of a MessageExceptionHTML or myServletException, or the
+	 * message of a MessageException in the cause chain, else the escaped stack trace.
 	 */
 	public static void exceptiontoPrintWriter(Throwable e, Writer w) {
 		PrintWriter out = (w instanceof PrintWriter) ? (PrintWriter) w : new PrintWriter(w);
@@ -39,6 +39,8 @@ public class HUtil {
 		for (Throwable t = e; t != null && html == null; t = t.getCause()) {
 			if (t instanceof MessageExceptionHTML)
 				html = ((MessageExceptionHTML) t).getHTML();
+			else if (t instanceof myServletException)
+				html = t.getMessage();
 			else if (t instanceof MessageException)
 				html = texttoHTML(t.getMessage());
 		}

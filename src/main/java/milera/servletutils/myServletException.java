@@ -3,7 +3,8 @@ package milera.servletutils;
 import java.io.PrintWriter;
 
 /**
- * An error meant for the user of a servlet page; printError shows its message.
+ * An error meant for the user of a servlet page; its message is HTML (e.g. COLOURCOUNT's
+ * "...&lt;br&gt;..."), and printError shows it.
  */
 public class myServletException extends Exception {
 	public myServletException(String msg) {
@@ -11,6 +12,6 @@ public class myServletException extends Exception {
 	}
 
 	public void printError(PrintWriter out) {
-		out.println("<br><font color=\"#FF0000\">" + HUtil.texttoHTML(getMessage()) + "</font><br>"); //$NON-NLS-1$ //$NON-NLS-2$
+		out.println("<br><font color=\"#FF0000\">" + getMessage() + "</font><br>"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }
