@@ -32,7 +32,7 @@ public class EXPENSE implements DBRowI ,MoneyI{
   public double amount;
   public String notes;
   public String title;
-  public Timestamp expensedate;
+  public Timestamp expensedate=StringHelper.NOW();
   public Timestamp reimbursed;
   public int reason;
   public int approval;
@@ -99,7 +99,6 @@ public class EXPENSE implements DBRowI ,MoneyI{
   	e.amount=1.1;
   	e.notes="expense Notes";
   	e.title="expense title";
-  	e.expensedate=StringHelper.NOW();
   	e.insert();
   	System.out.println("done");
    }
