@@ -254,6 +254,7 @@ static class viewX extends JButton implements ActionListener
 		map.KEYA="AA";
 		map.KEYB="AA";
 		map.KEYC="AA";
+		map.entered = StringHelper.NOW();
 		map.insert();
 		
 		
@@ -322,6 +323,7 @@ static class viewX extends JButton implements ActionListener
 		}
 	
 		MAP map = new MAP();
+		map.entered = StringHelper.NOW();
 		map.loadA(A);
 		map.loadB(B);
 		map.loadC(C);
