@@ -4,52 +4,55 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 
+import javax.swing.JDialog;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.amazon.notifications.ClassPathUtil;
+import com.amazon.notifications.HydraWebClient;
+import com.amazon.notifications.TestDownloadandTestJarSignedOK;
 import com.amazon.notifications.myNotificationServiceClientTest;
-import com.sun.net.httpserver.HttpServer;
 
 import aev.TestDB;
+import aev.TestWeb;
 import aev.ae.AMAZON_ITEM;
 import aev.ae.AMAZON_ORDER;
 import aev.ae.PROPERTY;
+import aev.aevutils.CariServer;
 import aev.aevutils.myMileRaExample;
-import amazon.NotificationServer;
 import milera.jdbc.DBUTil;
+import milera.util.MessageExceptionHTML;
 import milera.util.StringHelper;
 
 /**
  * The Amazon client, signed with the keystore of the certificate panel, against the stand-in of
- * Amazon's event notification service; and the order reports it brings.
+ * Amazon's event notification service; the order reports it brings; D10 Download Amazon Orders and
+ * the certificate panel through the hydra stand-in; P5's clients of the hydra service.
  */
 public class AmazonOrdersTest
 {
-    static HttpServer amazon;
-    static File orders = new File("target/amazon-orders");
-
     @BeforeClass
     public static void start() throws Exception
     {
 	TestDB.freshDatabase();
-	File ssn = new File(orders, "ssn");
+	Hydra.start();
+	File ssn = new File(Hydra.orders, "ssn");
 	File[] old = ssn.listFiles();
 	for (int i = 0; old != null && i < old.length; i++)
 	    old[i].delete();
 	Orders.file(ssn, "102-30", 2, "L1");
 	Orders.file(ssn, "102-31", 50, "L2");
 	Orders.file(ssn, "102-32", 24 * 20, "L3");
-	Orders.file(new File(orders, "other"), "102-33", 2, "L4");
-	System.setProperty("NOTIFICATIONS_URL", "http://127.0.0.1:8099/");
-	amazon = NotificationServer.start(8099, orders, 2);
+	Orders.file(new File(Hydra.orders, "other"), "102-33", 2, "L4");
 	GenerateX509Certificate.create("password1");
     }
 
     @AfterClass
-    public static void stop()
+    public static void leave()
     {
-	amazon.stop(0);
+	TestWeb.leave();
     }
 
     static String[] getOrders(int time, String password) throws Exception
@@ -108,5 +111,42 @@ public class AmazonOrdersTest
 	{
 	    assertEquals("no itemNodes", e.getMessage());
 	}
+    }
+
+    @Test(timeout = 60000)
+    public void downloadAmazonOrdersInsertsTheNewOrdersOnce() throws Exception
+    {
+	PROPERTY.delete(GenerateX509Certificate.AWS_PROPERTYNAME);
+	try
+	{
+	    new DownloadAmazonOrdersAWS(myNotificationServiceClientTest.TIME.Last_Week, CariServer.getDefaultServer());
+	    fail();
+	}
+	catch (MessageExceptionHTML e)
+	{
+	    assertTrue(e.getHTML().startsWith("Please create the certificate first"));
+	}
+	GenerateX509Certificate.storeCertificateInDB("password1");
+
+	DownloadAmazonOrdersAWS u = new DownloadAmazonOrdersAWS(myNotificationServiceClientTest.TIME.Last_Week, CariServer.getDefaultServer());
+	assertTrue(u.viewReport(), u.viewReport().contains("<tr><td>Total orders</td><td>2</td></tr><tr><td>New orders</td><td>2</td></tr>"));
+	assertEquals("Book L2", AMAZON_ORDER.getORDERNonNULL("102-31").Title);
+	assertEquals(1, DBUTil.createfromQuery(myMileRaExample.m, AMAZON_ITEM.class, "select * from AMAZON_ITEMS where OrderId='102-30'").size());
+
+	JDialog parent = new JDialog();
+	AWSCertificationControlPanel.NorthPanel north = new AWSCertificationControlPanel(parent).new NorthPanel();
+	String report = Hydra.clickAndClose(north.new testCertificate(), "AWS Download ");
+	assertTrue(report, report.contains("New orders </td> <td> 0"));
+	assertTrue(Hydra.clickAndClose(north.new Help(), "Help").contains("Create Certificate"));
+	parent.dispose();
+    }
+
+    @Test
+    public void clientsOfTheHydraService() throws Exception
+    {
+	TestDownloadandTestJarSignedOK.main(new String[0]);
+	ClassPathUtil.main(new String[0]);
+	String loaded = new HydraWebClient(CariServer.getDefaultServer().getmyServer()).testLoadClass("aev.gui.MainUI");
+	assertTrue(loaded, loaded.startsWith("Loaded aev.gui.MainUI from "));
     }
 }
