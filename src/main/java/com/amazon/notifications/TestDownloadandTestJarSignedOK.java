@@ -1,6 +1,7 @@
 package com.amazon.notifications;
 
 import aev.aevutils.CariServer;
+import aev.aevutils.myMileRaExample;
 
 import java.sql.SQLException;
 
@@ -29,7 +30,7 @@ public class TestDownloadandTestJarSignedOK {
 		String password = "DB_PASSWORD";
 		String	dbname = "AE";
 		
-		String url = "jdbc:mysql://" + host + "/" + dbname + "?user=" + username + "&password=" + password;
+		String url = myMileRaExample.m.getShuntURL();
 		ShuntLocal shunt = new ShuntLocal(url);
 		
 		MyResultSet myrs = shunt.executeQuery("select * from PROPERTYS where name='AWS'");
