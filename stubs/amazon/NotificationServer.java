@@ -1,3 +1,4 @@
+// STAND-IN for Amazon's event notification service, which cannot be reached here (see the class comment).
 package amazon;
 
 import com.amazon.notifications.doc._2007_01_16.EventNotification;

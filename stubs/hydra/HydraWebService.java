@@ -1,3 +1,4 @@
+// STAND-IN for the hydra SOAP service and USPS behind it, which cannot be reached here (see the class comment).
 package hydra;
 
 import com.amazon.notifications.ClassPathUtil;
