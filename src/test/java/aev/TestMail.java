@@ -33,6 +33,20 @@ public class TestMail
     public static final String[] USERS = { "shop@shop.example", "sales@shop.example", "buyer@buyer.example",
 	    "carol@buyer.example", "tester@mail.example", "admin@shop.example" };
 
+    public static GreenMail greenMail;
+
+    /**
+     * a fresh AE without the attachments older runs left, the GreenMail started (in greenMail) and
+     * the default account shop@shop.example, which it gives back
+     */
+    public static EMAIL_ACCOUNT startWithShop() throws Exception
+    {
+	TestDB.freshDatabase();
+	clearAttachments();
+	greenMail = start();
+	return account("shop@shop.example", "secret", true);
+    }
+
     public static GreenMail start()
     {
 	// the program's POP3 store takes its port from here; GreenMail's jakarta.mail lists a pop3

@@ -10,9 +10,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.icegreen.greenmail.util.GreenMail;
-
-import aev.TestDB;
 import aev.TestMail;
 import aev.ae.EMAIL_ACCOUNT;
 import aev.ae.EMAIL_RECEIVED;
@@ -31,30 +28,25 @@ import milera.util.XMLNodeBuilder;
  */
 public class MailClientTest
 {
-    static GreenMail greenMail;
-
     static EMAIL_ACCOUNT shop, sales;
 
     @BeforeClass
     public static void setUp() throws Exception
     {
-	TestDB.freshDatabase();
-	TestMail.clearAttachments();
-	greenMail = TestMail.start();
-	shop = TestMail.account("shop@shop.example", "secret", true);
+	shop = TestMail.startWithShop();
 	sales = TestMail.account("sales@shop.example", "secret", false);
     }
 
     @AfterClass
     public static void tearDown()
     {
-	greenMail.stop();
+	TestMail.greenMail.stop();
     }
 
     @Before
     public void emptyMailboxes() throws Exception
     {
-	greenMail.purgeEmailFromAllMailboxes();
+	TestMail.greenMail.purgeEmailFromAllMailboxes();
     }
 
     @Test

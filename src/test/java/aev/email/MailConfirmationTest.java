@@ -9,9 +9,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.icegreen.greenmail.util.GreenMail;
-
-import aev.TestDB;
 import aev.TestMail;
 import aev.ae.AMAZON_ORDER;
 import aev.ae.AMAZON_RESEND;
@@ -29,14 +26,10 @@ import milera.util.StringHelper;
  */
 public class MailConfirmationTest
 {
-    static GreenMail greenMail;
-
     @BeforeClass
     public static void setUp() throws Exception
     {
-	TestDB.freshDatabase();
-	greenMail = TestMail.start();
-	TestMail.account("shop@shop.example", "secret", true);
+	TestMail.startWithShop();
 	TestMail.orders();
 	for (int i = 0; i < StencilLibrary.stencils.length; i++)
 	    StencilLibrary.stencils[i].property = null; // loaded from an earlier test's database
@@ -45,7 +38,7 @@ public class MailConfirmationTest
     @AfterClass
     public static void tearDown()
     {
-	greenMail.stop();
+	TestMail.greenMail.stop();
     }
 
     static TrackableI get(Class cl, Object key) throws Exception

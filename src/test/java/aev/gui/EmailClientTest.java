@@ -15,9 +15,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.icegreen.greenmail.util.GreenMail;
-
-import aev.TestDB;
 import aev.TestMail;
 import aev.TestUI;
 import aev.ae.AMAZON_ORDER;
@@ -38,17 +35,12 @@ import milera.util.XMLNode;
  */
 public class EmailClientTest
 {
-    static GreenMail greenMail;
-
     static EMAIL_ACCOUNT shop;
 
     @BeforeClass
     public static void setUp() throws Exception
     {
-	TestDB.freshDatabase();
-	TestMail.clearAttachments();
-	greenMail = TestMail.start();
-	shop = TestMail.account("shop@shop.example", "secret", true);
+	shop = TestMail.startWithShop();
 	TestMail.account("sales@shop.example", "secret", false);
 	TestMail.orders();
 	System.setProperty("UTYPE", "SINGLE");
@@ -57,7 +49,7 @@ public class EmailClientTest
     @AfterClass
     public static void tearDown()
     {
-	greenMail.stop();
+	TestMail.greenMail.stop();
     }
 
     static void menu(MainUI.PanelM_EMAIL pe, String item)

@@ -6,8 +6,8 @@ import javax.swing.JDialog;
 
 import org.junit.Test;
 
-import aev.DialogAnswerer;
 import aev.TestDB;
+import aev.TestUI;
 import aev.ae.PERSON;
 import aev.aevutils.AEVUtil;
 
@@ -24,7 +24,7 @@ public class OptionsDialogTest
 	AEVUtil.getPrefs().put("username", "admin");
 	AEVUtil.getPrefs().put("password", "xxxx");
 	final String[] shown = new String[2];
-	DialogAnswerer answerer = new DialogAnswerer(null)
+	TestUI.Answerer answerer = new TestUI.Answerer(null)
 	{
 	    public void answer(JDialog d)
 	    {
@@ -32,8 +32,8 @@ public class OptionsDialogTest
 		    return;
 		shown[0] = ((OptionsDialog) d).usernameTF.getText();
 		shown[1] = new String(((OptionsDialog) d).passwordTF.getPassword());
-		button(d, "Test PW").doClick();
-		button(d, "Close").doClick();
+		TestUI.button(d, "Test PW").doClick();
+		TestUI.button(d, "Close").doClick();
 	    }
 	};
 	new OptionsDialog();

@@ -1,6 +1,6 @@
 package aev.gui;
 
-import static aev.gui.GuiHelp.*;
+import static aev.TestUI.*;
 import static org.junit.Assert.*;
 
 import org.junit.Test;

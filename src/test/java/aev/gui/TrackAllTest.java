@@ -6,7 +6,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import aev.TestDB;
+import aev.TestUI;
 import aev.TestWeb;
 import aev.ae.AMAZON_ORDER;
 import aev.aevutils.CariServer;
@@ -24,10 +24,7 @@ public class TrackAllTest
     @BeforeClass
     public static void start() throws Exception
     {
-	TestDB.freshDatabase();
-	Hydra.start();
-	Orders.shippingAccount();
-	Orders.product("L5", 5);
+	Hydra.startWithAccount();
     }
 
     @AfterClass
@@ -43,7 +40,7 @@ public class TrackAllTest
 	new USPSShippingLabel(CariServer.getDefaultServer(), a, a, new USPSforOrder(a)).create();
 	Orders.insert("102-61", "L5", 1, "Ann Lee");
 	ToPostJFrame f = new ToPostJFrame();
-	String log = Hydra.clickAndClose(f.northPanel.new trackBT(), "Track ");
+	String log = TestUI.clickAndClose(f.northPanel.new trackBT(), "Track ");
 	f.dispose();
 	a = AMAZON_ORDER.getORDERNonNULL("102-60");
 	assertTrue(log, log.contains("102-60=" + a.TrackingNumber + "=Your item was accepted at"));

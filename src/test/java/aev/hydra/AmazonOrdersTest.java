@@ -16,6 +16,7 @@ import com.amazon.notifications.TestDownloadandTestJarSignedOK;
 import com.amazon.notifications.myNotificationServiceClientTest;
 
 import aev.TestDB;
+import aev.TestUI;
 import aev.TestWeb;
 import aev.ae.AMAZON_ITEM;
 import aev.ae.AMAZON_ORDER;
@@ -135,9 +136,9 @@ public class AmazonOrdersTest
 
 	JDialog parent = new JDialog();
 	AWSCertificationControlPanel.NorthPanel north = new AWSCertificationControlPanel(parent).new NorthPanel();
-	String report = Hydra.clickAndClose(north.new testCertificate(), "AWS Download ");
+	String report = TestUI.clickAndClose(north.new testCertificate(), "AWS Download ");
 	assertTrue(report, report.contains("New orders </td> <td> 0"));
-	assertTrue(Hydra.clickAndClose(north.new Help(), "Help").contains("Create Certificate"));
+	assertTrue(TestUI.clickAndClose(north.new Help(), "Help").contains("Create Certificate"));
 	parent.dispose();
     }
 

@@ -2,15 +2,13 @@ package aev.unittest;
 
 import static org.junit.Assert.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import aev.TestDB;
+import aev.TestUI;
 import aev.TestWeb;
 import aev.hydra.GenerateX509Certificate;
 import aev.hydra.Hydra;
@@ -25,10 +23,7 @@ public class UnitTestWindowTest
     @BeforeClass
     public static void start() throws Exception
     {
-	TestDB.freshDatabase();
-	Hydra.start();
-	Orders.shippingAccount();
-	Orders.product("L5", 5);
+	Hydra.startWithAccount();
 	Orders.insert("102-70", "L5", 1, "Ann Lee");
 	GenerateX509Certificate.create("password1");
     }
@@ -39,23 +34,12 @@ public class UnitTestWindowTest
 	TestWeb.leave();
     }
 
-    static void panels(Container c, ArrayList al)
-    {
-	Component[] cs = c.getComponents();
-	for (int i = 0; i < cs.length; i++)
-	    if (cs[i] instanceof UnitTestJFrame.UnitTestPanel)
-		al.add(cs[i]);
-	    else if (cs[i] instanceof Container)
-		panels((Container) cs[i], al);
-    }
-
     @Test
     public void serverTestsPass() throws Exception
     {
 	UnitTestJFrame.showUnittests();
-	UnitTestJFrame u = (UnitTestJFrame) Hydra.waitFor(UnitTestJFrame.class);
-	ArrayList al = new ArrayList();
-	panels(u, al);
+	UnitTestJFrame u = (UnitTestJFrame) TestUI.window(UnitTestJFrame.class);
+	ArrayList al = TestUI.all(u, UnitTestJFrame.UnitTestPanel.class);
 	StringBuffer results = new StringBuffer();
 	for (int i = 0; i < al.size(); i++)
 	{

@@ -10,7 +10,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import aev.TestDB;
+import aev.TestUI;
 import aev.TestWeb;
 import aev.ae.AMAZON_ORDER;
 import aev.ae.PROPERTY;
@@ -32,10 +32,7 @@ public class LabelAndTrackingTest
     @BeforeClass
     public static void start() throws Exception
     {
-	TestDB.freshDatabase();
-	Hydra.start();
-	Orders.shippingAccount();
-	Orders.product("L5", 5);
+	Hydra.startWithAccount();
     }
 
     @AfterClass
@@ -53,9 +50,9 @@ public class LabelAndTrackingTest
 	    {
 		try
 		{
-		    LabelDialog d = (LabelDialog) Hydra.waitFor(LabelDialog.class);
+		    LabelDialog d = (LabelDialog) TestUI.window(LabelDialog.class);
 		    for (int i = 0; i < buttons.length; i++)
-			Hydra.click((AbstractButton) Hydra.find(d, buttons[i]));
+			TestUI.clickAndWait((AbstractButton) TestUI.find(d, buttons[i], null));
 		    if (d.isShowing())
 			d.dispose();
 		}

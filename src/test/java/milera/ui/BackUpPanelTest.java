@@ -9,8 +9,8 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-import aev.DialogAnswerer;
 import aev.TestDB;
+import aev.TestUI;
 import aev.ae.EMAIL_ACCOUNT;
 import aev.ae.MESSAGE;
 import aev.ae.PRODUCT;
@@ -95,7 +95,7 @@ public class BackUpPanelTest
 	File[] old = backupdir.listFiles();
 	for (int i = 0; old != null && i < old.length; i++)
 	    old[i].delete();
-	DialogAnswerer answerer = new DialogAnswerer(null);
+	TestUI.Answerer answerer = new TestUI.Answerer(null);
 	BackUpPanel.backupXML(null, myMileRaExample.m);
 	answerer.close();
 	File[] files = backupdir.listFiles();
@@ -117,7 +117,7 @@ public class BackUpPanelTest
 	File gzip = backup();
 	String before = rows();
 	emptyDatabase();
-	DialogAnswerer answerer = new DialogAnswerer(gzip);
+	TestUI.Answerer answerer = new TestUI.Answerer(gzip);
 	BackUpPanel.restoreXMLGZipBackUP(null, myMileRaExample.m);
 	answerer.close();
 	assertEquals(before, rows());
@@ -134,7 +134,7 @@ public class BackUpPanelTest
 	try
 	{
 	    assertTrue(gzip.renameTo(fixed));
-	    DialogAnswerer answerer = new DialogAnswerer(null);
+	    TestUI.Answerer answerer = new TestUI.Answerer(null);
 	    EmergencyRestoreDB.main(new String[0]);
 	    answerer.close();
 	    assertEquals(before, rows());

@@ -10,8 +10,8 @@ import javax.swing.JTree;
 
 import org.junit.Test;
 
-import aev.DialogAnswerer;
 import aev.TestDB;
+import aev.TestUI;
 import aev.ae.EMAIL_ACCOUNT;
 import aev.ae.PRODUCT;
 import aev.aevutils.myMileRaExample;
@@ -64,7 +64,7 @@ public class DataBaseTablePanelTest
 	assertEquals("[shop@localhost]", defaults().toString());
 	assertTrue(((EMAIL_ACCOUNT) panel.rowAL.get(0)).isdefault);
 
-	DialogAnswerer answerer = new DialogAnswerer(null);
+	TestUI.Answerer answerer = new TestUI.Answerer(null);
 	panel.table.setRowSelectionInterval(1, 1);
 	panel.table.mouseReleased(null);
 	panel.deleteBT.doClick();
@@ -80,13 +80,13 @@ public class DataBaseTablePanelTest
 	DataBaseTablePanel panel = DataBaseTableUtil.getDataBaseTablePanel(null, myMileRaExample.m, PRODUCT.class);
 	panel.load();
 	final String[] values = { "Scarf", "0000ff", "7", "A wool scarf", "Thanks", "L100", "http://localhost/scarf" };
-	DialogAnswerer answerer = new DialogAnswerer(null)
+	TestUI.Answerer answerer = new TestUI.Answerer(null)
 	{
 	    public void answer(JDialog d)
 	    {
 		for (int i = 0; i < values.length; i++)
-		    text(d, i).setText(values[i]);
-		button(d, "Add").doClick();
+		    TestUI.text(d, i).setText(values[i]);
+		TestUI.button(d, "Add").doClick();
 	    }
 	};
 	panel.addBT.doClick();
@@ -106,9 +106,9 @@ public class DataBaseTablePanelTest
 	RemoteJDBCUI ui = new RemoteJDBCUI(myMileRaExample.m);
 	try
 	{
-	    TabelPanel tables = (TabelPanel) DialogAnswerer.find(ui.getContentPane(), TabelPanel.class);
+	    TabelPanel tables = (TabelPanel) TestUI.find(ui.getContentPane(), TabelPanel.class, null);
 	    assertEquals(myMileRaExample.tables.length, tables.root.getChildCount());
-	    assertNotNull(DialogAnswerer.button(ui.getContentPane(), "Restore Database from Backup"));
+	    assertNotNull(TestUI.button(ui.getContentPane(), "Restore Database from Backup"));
 	    XMLNode node = XMLNode.getNodeforPath(tables.root, "EMAIL_ACCOUNT");
 	    ((JTree) tables.tree).setSelectionPath(node.getTreePath());
 	    DatabaseTableJFrame frame = null;
@@ -117,7 +117,7 @@ public class DataBaseTablePanelTest
 		if (frames[i] instanceof DatabaseTableJFrame && frames[i].isShowing())
 		    frame = (DatabaseTableJFrame) frames[i];
 	    assertEquals("select * from EMAIL_ACCOUNTS", frame.getTitle());
-	    DataBaseTablePanel panel = (DataBaseTablePanel) DialogAnswerer.find(frame.getContentPane(), DataBaseTablePanel.class);
+	    DataBaseTablePanel panel = (DataBaseTablePanel) TestUI.find(frame.getContentPane(), DataBaseTablePanel.class, null);
 	    assertEquals(1, panel.rowAL.size());
 	    frame.dispose();
 	}

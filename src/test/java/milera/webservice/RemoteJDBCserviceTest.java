@@ -2,7 +2,6 @@ package milera.webservice;
 
 import static org.junit.Assert.*;
 
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -10,15 +9,14 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import aev.TestDB;
+import aev.TestUI;
 import aev.TestWeb;
 import aev.ae.MESSAGE;
 import aev.ae.PERSON;
@@ -150,24 +148,10 @@ public class RemoteJDBCserviceTest
     @Test
     public void d10TestConnectionMenuMultiUser() throws Exception
     {
-	final ActionMenu menu = new ActionMenu(null);
+	ActionMenu menu = new ActionMenu(null);
 	assertEquals("Test Connection", menu.getItem(0).getText());
-	SwingUtilities.invokeLater(new Runnable()
-	{
-	    public void run()
-	    {
-		((JMenuItem) menu.getItem(0)).doClick();
-	    }
-	});
-	JDialog dialog = null;
-	for (int i = 0; i < 100 && dialog == null; i++)
-	{
-	    Thread.sleep(100);
-	    Window[] w = Window.getWindows();
-	    for (int j = 0; j < w.length; j++)
-		if (w[j].isShowing() && w[j] instanceof JDialog && "Test to ".equals(((JDialog) w[j]).getTitle()))
-		    dialog = (JDialog) w[j];
-	}
+	TestUI.press(menu.getItem(0));
+	JDialog dialog = (JDialog) TestUI.showing(JDialog.class, "Test to ", false, 100);
 	assertNotNull(dialog);
 	JTextArea text = (JTextArea) ((javax.swing.JScrollPane) dialog.getContentPane().getComponent(0)).getViewport().getView();
 	String shown = text.getText();

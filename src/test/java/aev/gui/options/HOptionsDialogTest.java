@@ -10,7 +10,7 @@ import javax.swing.JFrame;
 
 import org.junit.Test;
 
-import aev.DialogAnswerer;
+import aev.TestUI;
 import aev.aevutils.AEVUtil;
 import aev.aevutils.myMileRaExample;
 
@@ -32,16 +32,16 @@ public class HOptionsDialogTest
     /** opens Options on General, types the temp directory, resets the first line if asked, presses button */
     static void edit(final String tempdir, final boolean reset, final String button)
     {
-	DialogAnswerer answerer = new DialogAnswerer(null)
+	TestUI.Answerer answerer = new TestUI.Answerer(null)
 	{
 	    public void answer(JDialog d)
 	    {
 		if (!(d instanceof HOptionsDialog))
 		    return;
-		text(d, 3).setText(tempdir);
+		TestUI.text(d, 3).setText(tempdir);
 		if (reset)
-		    button(d, "reset").doClick();
-		button(d, button).doClick();
+		    TestUI.button(d, "reset").doClick();
+		TestUI.button(d, button).doClick();
 	    }
 	};
 	JFrame parent = new JFrame();

@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import aev.TestDB;
+import aev.TestUI;
 import aev.TestWeb;
 import aev.ae.PROPERTY;
 import aev.hydra.Hydra;
@@ -42,13 +43,13 @@ public class ShippingLabelAccountTest
     {
 	JFrame frame = new JFrame();
 	ShippingLabelJPanel p = new ShippingLabelJPanel(frame);
-	assertTrue(Hydra.clickAndClose(p.new SendPasswordBT(), "").contains("e-mailed to <b>me@mail.example</b>"));
-	assertTrue(Hydra.clickAndClose(p.statusBT, "status").contains("Wrong password"));
+	assertTrue(TestUI.clickAndClose(p.new SendPasswordBT(), "").contains("e-mailed to <b>me@mail.example</b>"));
+	assertTrue(TestUI.clickAndClose(p.statusBT, "status").contains("Wrong password"));
 
 	Properties accounts = new Properties();
 	accounts.load(new FileInputStream(System.getProperty("hydra.dir") + "/accounts.properties"));
 	DBUTil.update(PROPERTY.getPROPERTY("PASSWORD"), "value", accounts.getProperty("me@mail.example"));
-	String status = Hydra.clickAndClose(p.statusBT, "status");
+	String status = TestUI.clickAndClose(p.statusBT, "status");
 	assertTrue(status, status.contains("is active"));
 	frame.dispose();
     }
